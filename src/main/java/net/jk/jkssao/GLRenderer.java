@@ -3,7 +3,6 @@ package net.jk.jkssao;
 import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
-import android.os.Message;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -68,15 +67,13 @@ public class GLRenderer implements GLSurfaceView.Renderer {
      */
     private synchronized void sendMessage(int header, Object data) {
         if (handler != null) {
-            Message msg = handler.obtainMessage(header, data);
-            handler.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(header, data));
         }
     }
 
     private synchronized void sendMessage(int header) {
         if (handler != null) {
-            Message msg = handler.obtainMessage(header);
-            handler.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(header));
         }
     }
     

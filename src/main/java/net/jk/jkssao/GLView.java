@@ -1,7 +1,6 @@
 package net.jk.jkssao;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -45,8 +44,7 @@ public class GLView
         // device allows it.
         setPreserveEGLContextOnPause(true);
 
-        AssetManager assetManager = context.getAssets();
-        renderer = new GLRenderer(assetManager);
+        renderer = new GLRenderer(context.getAssets());
         setRenderer(renderer);
 
         scaleGesture = new ScaleGestureDetector(context, this);
